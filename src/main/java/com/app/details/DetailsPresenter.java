@@ -38,8 +38,9 @@ public class DetailsPresenter extends Presenter {
     private RequestDataCallback<GeneralResultP> followCallback = null;
     private RequestDataCallback<GeneralResultP> blackCallback = null;
     /**
-     * Set when no activity was current at construction; back() then opens the main activity
-     * instead of finishing.
+     * Set when no page is behind this one (no current activity, or the current one, the details
+     * page itself, is the root of its task); back() then opens the main activity instead of
+     * finishing.
      */
     private boolean singleStart = false;
     private boolean isVip;
@@ -51,7 +52,8 @@ public class DetailsPresenter extends Presenter {
         userController = ControllerFactory.getUserController();
         // Reads the uid before any request so getData has one to send.
         getUid();
-        if (getAppController().getCurrentActivity() == null) {
+        if (getAppController().getCurrentActivity() == null
+                || getAppController().getCurrentActivity().isTaskRoot()) {
             singleStart = true;
         }
     }

@@ -95,7 +95,6 @@ public class YfScorePresenter extends Presenter {
 											controller.getCurrentLocalUser()
 													.getUid())) {
 										if (yf_YuanFensB.getResult() != null) {
-											iview.showYfScore();
 											getAppController().setTempData(
 													"yf_yuanfens", obj);
 											iview.showYfScore();

@@ -174,9 +174,8 @@ public class YuanfenPresenter extends Presenter {
 	}
 
 	public void getFirstPage() {
-	    // userP is not assigned in this class, so the progress bar shows on every first-page
-	    // request.
-	    if(userP==null){
+	    // The progress bar shows only until a page has loaded.
+	    if(users==null){
 	        iview.showProgress();
 	    }
 		getData(null);

@@ -248,6 +248,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,
 	    if (btnClick) {
             showLoveAnime();
         }else{
+            iwidgetView.greetSuccess(hint);
             cardView.isSliding = false;
         }
         btnClick = false;
@@ -261,7 +262,7 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,
         if (btnClick) {
             showLoveAnime();
         }else{
-            iwidgetView.greetSuccess(hint);
+            iwidgetView.greetFirst(hint);
             cardView.isSliding = false;
         }
         btnClick = false;

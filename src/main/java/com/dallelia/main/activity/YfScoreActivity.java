@@ -28,17 +28,17 @@ public class YfScoreActivity extends YFBaseActivity implements IYfScorewidgetVie
 	
 	@Override
 	public void answerQuesiton() {
-		goTo(YfAnswerActivity.class, null);
+		goTo(YfAnswerActivity.class, scoreWidget.getOtherForm());
 	}
 
 	@Override
 	public void sendQuestion() {
-		goTo(ChatActivity.class, null);
+		goTo(ChatActivity.class, scoreWidget.getOtherForm());
 	}
 	
 	@Override
 	public void sendmail() {
-		goTo(ChatActivity.class, null);
+		goTo(ChatActivity.class, scoreWidget.getOtherForm());
 	}
 
 	@Override

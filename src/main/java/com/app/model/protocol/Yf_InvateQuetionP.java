@@ -1,0 +1,14 @@
+package com.app.model.protocol;
+
+public class Yf_InvateQuetionP extends BaseProtocol {
+
+	private String results;
+
+	public String getResults() {
+		return results;
+	}
+
+	public void setResults(String results) {
+		this.results = results;
+	}
+}

@@ -1,0 +1,32 @@
+package com.app.model.protocol.bean;
+
+public class Yf_ResultB {
+
+	private int score;
+	private String desc;
+	private YfActionsB actions;
+
+	public int getScore() {
+		return score;
+	}
+
+	public void setScore(int score) {
+		this.score = score;
+	}
+
+	public String getDesc() {
+		return desc;
+	}
+
+	public void setDesc(String desc) {
+		this.desc = desc;
+	}
+
+	public YfActionsB getActions() {
+		return actions;
+	}
+
+	public void setActions(YfActionsB actions) {
+		this.actions = actions;
+	}
+}

@@ -1,0 +1,73 @@
+package com.app.model.protocol.bean;
+
+import java.util.List;
+
+/**
+ * A match question: answer_uid is the user who answers it, wish the asker's wished answer, answer null while unanswered.
+ */
+public class Yf_YuanFensB {
+
+	private String qid;
+	private String question;
+	private List<String> options;
+	private String answer_uid;
+	private String wish;
+	private String answer;
+	private Yf_ResultB result;
+
+	public String getQid() {
+		return qid;
+	}
+
+	public void setQid(String qid) {
+		this.qid = qid;
+	}
+
+	public String getQuestion() {
+		return question;
+	}
+
+	public void setQuestion(String question) {
+		this.question = question;
+	}
+
+	public List<String> getOptions() {
+		return options;
+	}
+
+	public void setOptions(List<String> options) {
+		this.options = options;
+	}
+
+	public String getAnswer_uid() {
+		return answer_uid;
+	}
+
+	public void setAnswer_uid(String answer_uid) {
+		this.answer_uid = answer_uid;
+	}
+
+	public String getWish() {
+		return wish;
+	}
+
+	public void setWish(String wish) {
+		this.wish = wish;
+	}
+
+	public String getAnswer() {
+		return answer;
+	}
+
+	public void setAnswer(String answer) {
+		this.answer = answer;
+	}
+
+	public Yf_ResultB getResult() {
+		return result;
+	}
+
+	public void setResult(Yf_ResultB result) {
+		this.result = result;
+	}
+}

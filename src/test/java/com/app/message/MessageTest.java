@@ -1,0 +1,117 @@
+package com.app.message;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.app.model.form.UIDForm;
+import com.app.model.protocol.bean.UserSimpleB;
+import com.dallelia.main.R;
+import com.dallelia.main.TestSupport;
+import com.dallelia.main.activity.DetailsActivity;
+import com.dallelia.main.activity.GreetMessageActivity;
+import com.dallelia.main.activity.ImgBurnActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import apiserver.ApiServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MessageTest {
+	private ApiServer server;
+	private Activity page;
+
+	@Before
+	public void setUp() {
+		server = TestSupport.startServer();
+		TestSupport.login("10001");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	private ListView greets() {
+		page = Robolectric.buildActivity(GreetMessageActivity.class).setup().get();
+		ListView lv = page.findViewById(R.id.lv_greet_message);
+		TestSupport.waitFor(() -> lv.getCount() == 10);
+		return lv;
+	}
+
+	/** 滑到底部 */
+	private void toEnd(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		lv.requestLayout();
+		lv.layout(0, 0, lv.getWidth(), lv.getHeight());
+	}
+
+	private void waitToast(String text) {
+		TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void listsGreetsPagedToTheLast() {
+		ListView lv = greets();
+		assertEquals("20001", ((UserSimpleB) lv.getItemAtPosition(0)).getUid());
+		toEnd(lv);
+		TestSupport.waitFor(() -> lv.getCount() == 13);
+		toEnd(lv);
+		waitToast("已经到底部了");
+	}
+
+	@Test
+	public void refreshReloadsFirstPage() {
+		ListView lv = greets();
+		toEnd(lv);
+		TestSupport.waitFor(() -> lv.getCount() == 13);
+		page.findViewById(R.id.title_right).performClick();
+		TestSupport.waitFor(() -> lv.getCount() == 10);
+	}
+
+	@Test
+	public void greetBackOnceADay() {
+		ListView lv = greets();
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_greet_back).performClick();
+		waitToast("打招呼成功");
+		lv.getAdapter().getView(0, null, lv).findViewById(R.id.btn_greet_back).performClick();
+		waitToast("今天已经和TA打过招呼了");
+	}
+
+	@Test
+	public void tapOpensDetails() {
+		ListView lv = greets();
+		lv.performItemClick(null, 1, 1);
+		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(DetailsActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("20002", ((UIDForm) next.getSerializableExtra("form")).getUid());
+	}
+
+	private void openBurn() {
+		UIDForm form = new UIDForm();
+		form.setUid("1");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgBurnActivity.class);
+		page = Robolectric.buildActivity(ImgBurnActivity.class, intent.putExtra("form", form)).setup().get();
+	}
+
+	@Test
+	public void burnImageShowsOnce() {
+		openBurn();
+		ImageView img = page.findViewById(R.id.img_burn);
+		TestSupport.waitFor(() -> img.getDrawable() != null);
+		assertNull(ShadowToast.getLatestToast());
+		openBurn();
+		waitToast("图片已焚毁，无法再次查看");
+	}
+}

@@ -1,0 +1,15 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stands in for the Umeng analytics SDK (com.umeng.analytics.MobclickAgent), which no registry
+ * serves: events are only written to the log.
+ */
+public class MobclickAgent {
+
+	public static void onEvent(Context context, String eventId) {
+		Log.i("MobclickAgent", "event " + eventId);
+	}
+}
