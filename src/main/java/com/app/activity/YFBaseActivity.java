@@ -56,6 +56,7 @@ public abstract class YFBaseActivity extends Activity implements IView {
 		appController = ControllerFactory.getAppController();
 		appController.setCurrentActivity(this);
 		netAvailable = appController.isNetAvailable();
+		registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 		onCreateContent(savedInstanceState);
 		BaseWidget widget = onCreateWidget();
 		if (widget != null) {
@@ -63,7 +64,6 @@ public abstract class YFBaseActivity extends Activity implements IView {
 		}
 		addViewAction();
 		onAfterCreate(savedInstanceState);
-		registerReceiver(netReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 	}
 
 	/**
@@ -300,5 +300,6 @@ public abstract class YFBaseActivity extends Activity implements IView {
 
 	@Override
 	public void requestDataFinish() {
+		hideProgress();
 	}
 }

@@ -37,8 +37,8 @@ public class ADWidget extends BaseWidget implements View.OnClickListener {
 	@Override
 	protected void onCreateContent() {
 		imgAd = new ImageView(getContext());
-		imgAd.setAdjustViewBounds(true);
-		addView(imgAd);
+		imgAd.setScaleType(ImageView.ScaleType.CENTER_CROP);
+		addView(imgAd, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 	}
 
 	@Override

@@ -91,6 +91,7 @@ public class GreetMessageWidget extends BaseWidget implements IGreetMessageView,
 	/** 从第一页重新读取 */
 	public void refresh() {
 		lastCount = -1;
+		listView.setSelection(0);
 		presenter.getFirstPage();
 	}
 

@@ -19,7 +19,7 @@ import com.dallelia.main.R;
 public class UserMainPresenter extends Presenter {
 	private IUserMainView iview = null;
 	private IUserController userController = null;
-	private boolean loaded = false;// 刚从服务器取到自己的资料
+	private boolean loaded = false;// 已向服务器取过自己的资料
 
 	public UserMainPresenter(IUserMainView iview) {
 		this.iview = iview;
@@ -44,21 +44,20 @@ public class UserMainPresenter extends Presenter {
 	}
 
 	/**
-	 * 从服务器取自己的资料(存入本地用户)，再显示本地用户。
-	 * 取到资料后控制器会发刷新广播，这次广播引起的刷新只显示本地用户，不再请求，以免循环。
+	 * 第一次从服务器取自己的资料(存入本地用户)，再显示本地用户。
+	 * 之后(本地资料变化的刷新广播)只显示本地用户：取资料本身也会发刷新广播，再请求会循环。
 	 */
 	public void getUserData() {
 		if (loaded) {
-			loaded = false;
 			iview.userDataChange(userController.getCurrentLocalUser());
 			return;
 		}
+		loaded = true;
 		iview.startRequestData();
 		userController.getUserDetails(new RequestDataCallback<Boolean>() {
 			@Override
 			public void dataCallback(Boolean obj) {
 				iview.requestDataFinish();
-				loaded = Boolean.TRUE.equals(obj);
 				checkCallbackData(obj, true);
 				iview.userDataChange(userController.getCurrentLocalUser());
 			}

@@ -98,6 +98,7 @@ public class DetailsTest {
 	@Test
 	public void profileShows() {
 		load("10003", "10001");
+		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
 		assertEquals("张三", t(a, R.id.title_text));
 		assertEquals("30岁", t(a, R.id.txt_age));
 		assertEquals("178cm", t(a, R.id.txt_tall));

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -15,6 +16,8 @@ import com.dallelia.main.TestSupport;
 import com.dallelia.main.activity.DetailsActivity;
 import com.dallelia.main.activity.GreetMessageActivity;
 import com.dallelia.main.activity.ImgBurnActivity;
+
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,8 +56,7 @@ public class MessageTest {
 	/** 滑到底部 */
 	private void toEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
-		lv.requestLayout();
-		lv.layout(0, 0, lv.getWidth(), lv.getHeight());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 	}
 
 	private void waitToast(String text) {

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -13,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -20,10 +23,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.support.v4.content.LocalBroadcastManager;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -47,6 +51,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 	private ApiServer server;
+	private static List<ActivityController<?>> pages = new ArrayList<>();
 
 	@Before
 	public void setUp() {
@@ -55,12 +60,18 @@ public class UserTest {
 
 	@After
 	public void tearDown() {
+		for (ActivityController<?> c : pages) {
+			c.destroy();// the user center leaves the refresh broadcast
+		}
+		pages.clear();
 		server.stop();
 	}
 
 	private static <T extends Activity> T open(Class<T> cls, String uid) {
 		TestSupport.login(uid);
-		return Robolectric.buildActivity(cls).setup().get();
+		ActivityController<T> c = Robolectric.buildActivity(cls).setup();
+		pages.add(c);
+		return c.get();
 	}
 
 	private static UserMainActivity userMain(String uid) {
@@ -150,10 +161,9 @@ public class UserTest {
 	@Test
 	public void refreshBroadcastReloads() {
 		UserMainActivity a = userMain("10001");
-		self().setNickname("x");
-		LocalBroadcastManager.getInstance(a).sendBroadcast(
-				new Intent(ControllerFactory.getAppController().getUserDetailRefreshAction()));
-		TestSupport.waitFor(() -> "张三".equals(text(a, R.id.txt_user_name)));
+		ControllerFactory.getUserController().editNickName("张三丰", obj -> {
+		});// success -> refresh broadcast
+		TestSupport.waitFor(() -> "张三丰".equals(text(a, R.id.txt_user_name)));
 	}
 
 	@Test
@@ -176,10 +186,12 @@ public class UserTest {
 	public void checkUpdateBothBranches() {
 		SettingActivity a = open(SettingActivity.class, "10001");
 		a.findViewById(R.id.btn_setting_check_update).performClick();
-		TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		TestSupport.waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(d).getTitle().toString().endsWith("1.1"));
+		assertEquals("发现新版本：1.1", shadowOf(d).getTitle().toString());
+		assertEquals("1.优化缘分推荐\n2.修复已知问题", shadowOf(d).getMessage().toString());
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(target(next()).endsWith("/web/download"));
 		((UserSettingWidget) a.findViewById(R.id.widget_setting)).toUpdate(ControllerFactory.getAppController(), null);
 		assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
