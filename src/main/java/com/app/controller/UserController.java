@@ -165,6 +165,8 @@ public class UserController implements IUserController {
 				if (isSuccess(obj)) {
 					getCurrentLocalUser().setHasAvatar(true);
 					getCurrentLocalUser().setAvatar_auth(0);
+					getCurrentLocalUser().setAvatar(obj.getAvatar());
+					getCurrentLocalUser().setBig_avatar(obj.getAvatar());
 					detailsChanged();
 				}
 				callback.dataCallback(obj);
