@@ -13,8 +13,4 @@ public class SoftVersionP extends BaseProtocol {
 	public List<NotifiesItemB> getSofts() {
 		return softs;
 	}
-
-	public void setSofts(List<NotifiesItemB> softs) {
-		this.softs = softs;
-	}
 }

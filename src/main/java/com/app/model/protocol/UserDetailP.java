@@ -188,10 +188,6 @@ public class UserDetailP extends BaseProtocol {
 		return city == null ? "" : city;
 	}
 
-	public void setCity(String city) {
-		this.city = city;
-	}
-
 	public String getRe_province() {
 		return re_province;
 	}
@@ -204,56 +200,28 @@ public class UserDetailP extends BaseProtocol {
 		return re_city;
 	}
 
-	public void setRe_city(String re_city) {
-		this.re_city = re_city;
-	}
-
 	public String getRe_min_height() {
 		return re_min_height;
-	}
-
-	public void setRe_min_height(String re_min_height) {
-		this.re_min_height = re_min_height;
 	}
 
 	public String getRe_max_height() {
 		return re_max_height;
 	}
 
-	public void setRe_max_height(String re_max_height) {
-		this.re_max_height = re_max_height;
-	}
-
 	public String getRe_income() {
 		return re_income;
-	}
-
-	public void setRe_income(String re_income) {
-		this.re_income = re_income;
 	}
 
 	public String getRe_min_age() {
 		return re_min_age;
 	}
 
-	public void setRe_min_age(String re_min_age) {
-		this.re_min_age = re_min_age;
-	}
-
 	public String getRe_max_age() {
 		return re_max_age;
 	}
 
-	public void setRe_max_age(String re_max_age) {
-		this.re_max_age = re_max_age;
-	}
-
 	public String getRe_education() {
 		return re_education;
-	}
-
-	public void setRe_education(String re_education) {
-		this.re_education = re_education;
 	}
 
 	public String getEducation() {
@@ -276,40 +244,20 @@ public class UserDetailP extends BaseProtocol {
 		return monologue;
 	}
 
-	public void setMonologue(String monologue) {
-		this.monologue = monologue;
-	}
-
 	public String getConstellation() {
 		return constellation;
-	}
-
-	public void setConstellation(String constellation) {
-		this.constellation = constellation;
 	}
 
 	public String getBlood_type() {
 		return blood_type;
 	}
 
-	public void setBlood_type(String blood_type) {
-		this.blood_type = blood_type;
-	}
-
 	public String getHouse() {
 		return house;
 	}
 
-	public void setHouse(String house) {
-		this.house = house;
-	}
-
 	public String getCharm_position() {
 		return charm_position;
-	}
-
-	public void setCharm_position(String charm_position) {
-		this.charm_position = charm_position;
 	}
 
 	public String getInterests() {
@@ -332,32 +280,16 @@ public class UserDetailP extends BaseProtocol {
 		return will_long_distance;
 	}
 
-	public void setWill_long_distance(String will_long_distance) {
-		this.will_long_distance = will_long_distance;
-	}
-
 	public String getWill_premarital_sex() {
 		return will_premarital_sex;
-	}
-
-	public void setWill_premarital_sex(String will_premarital_sex) {
-		this.will_premarital_sex = will_premarital_sex;
 	}
 
 	public String getWill_parent() {
 		return will_parent;
 	}
 
-	public void setWill_parent(String will_parent) {
-		this.will_parent = will_parent;
-	}
-
 	public String getOccupation() {
 		return occupation;
-	}
-
-	public void setOccupation(String occupation) {
-		this.occupation = occupation;
 	}
 
 	public String getIncome() {
@@ -388,32 +320,16 @@ public class UserDetailP extends BaseProtocol {
 		return albums;
 	}
 
-	public void setAlbums(List<String> albums) {
-		this.albums = albums;
-	}
-
 	public boolean isCan_view_online() {
 		return can_view_online;
-	}
-
-	public void setCan_view_online(boolean can_view_online) {
-		this.can_view_online = can_view_online;
 	}
 
 	public boolean isCan_view_contact() {
 		return can_view_contact;
 	}
 
-	public void setCan_view_contact(boolean can_view_contact) {
-		this.can_view_contact = can_view_contact;
-	}
-
 	public boolean isCan_message() {
 		return can_message;
-	}
-
-	public void setCan_message(boolean can_message) {
-		this.can_message = can_message;
 	}
 
 	public boolean isFollowed() {
@@ -436,16 +352,8 @@ public class UserDetailP extends BaseProtocol {
 		return monthly;
 	}
 
-	public void setMonthly(boolean monthly) {
-		this.monthly = monthly;
-	}
-
 	public boolean isIdcard_auth_status() {
 		return idcard_auth_status;
-	}
-
-	public void setIdcard_auth_status(boolean idcard_auth_status) {
-		this.idcard_auth_status = idcard_auth_status;
 	}
 
 	public boolean getidCard_auth_status() {
@@ -454,10 +362,6 @@ public class UserDetailP extends BaseProtocol {
 
 	public boolean getMobile_auth_status() {
 		return mobile_auth_status;
-	}
-
-	public void setMobile_auth_status(boolean mobile_auth_status) {
-		this.mobile_auth_status = mobile_auth_status;
 	}
 
 	public boolean isHasAvatar() {
@@ -472,40 +376,20 @@ public class UserDetailP extends BaseProtocol {
 		return online_status;
 	}
 
-	public void setOnline_status(int online_status) {
-		this.online_status = online_status;
-	}
-
 	public int getHonest() {
 		return honest;
-	}
-
-	public void setHonest(int honest) {
-		this.honest = honest;
 	}
 
 	public int getTotal_visitors() {
 		return total_visitors;
 	}
 
-	public void setTotal_visitors(int total_visitors) {
-		this.total_visitors = total_visitors;
-	}
-
 	public int getMoney() {
 		return money;
 	}
 
-	public void setMoney(int money) {
-		this.money = money;
-	}
-
 	public int getIntegrity() {
 		return integrity;
-	}
-
-	public void setIntegrity(int integrity) {
-		this.integrity = integrity;
 	}
 
 	public int getTotal_albums() {
@@ -520,32 +404,16 @@ public class UserDetailP extends BaseProtocol {
 		return total_follows;
 	}
 
-	public void setTotal_follows(int total_follows) {
-		this.total_follows = total_follows;
-	}
-
 	public int getTotal_followers() {
 		return total_followers;
-	}
-
-	public void setTotal_followers(int total_followers) {
-		this.total_followers = total_followers;
 	}
 
 	public String getDiscount_text() {
 		return discount_text;
 	}
 
-	public void setDiscount_text(String discount_text) {
-		this.discount_text = discount_text;
-	}
-
 	public List<GuestB> getVisitors() {
 		return visitors;
-	}
-
-	public void setVisitors(List<GuestB> visitors) {
-		this.visitors = visitors;
 	}
 
 	public long getLastUploadAvatarTime() {

@@ -23,24 +23,12 @@ public class UsersP extends BaseProtocol {
 		return per_page;
 	}
 
-	public void setPer_page(int per_page) {
-		this.per_page = per_page;
-	}
-
 	public int getCurrent_page() {
 		return current_page;
 	}
 
-	public void setCurrent_page(int current_page) {
-		this.current_page = current_page;
-	}
-
 	public int getTotal_pages() {
 		return total_pages;
-	}
-
-	public void setTotal_pages(int total_pages) {
-		this.total_pages = total_pages;
 	}
 
 	public boolean isCan_search_online() {

@@ -7,8 +7,4 @@ public class Yf_InvateQuetionP extends BaseProtocol {
 	public String getResults() {
 		return results;
 	}
-
-	public void setResults(String results) {
-		this.results = results;
-	}
 }

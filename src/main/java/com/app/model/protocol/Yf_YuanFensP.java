@@ -16,10 +16,6 @@ public class Yf_YuanFensP extends BaseProtocol {
 		return yuanfens;
 	}
 
-	public void setYuanfens(List<Yf_YuanFensB> yuanfens) {
-		this.yuanfens = yuanfens;
-	}
-
 	public Yf_UserB getUser() {
 		return user;
 	}

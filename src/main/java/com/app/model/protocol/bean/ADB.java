@@ -17,10 +17,6 @@ public class ADB extends BaseProtocol {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getTitle() {
 		return title;
 	}
@@ -31,10 +27,6 @@ public class ADB extends BaseProtocol {
 
 	public String getImage() {
 		return image;
-	}
-
-	public void setImage(String image) {
-		this.image = image;
 	}
 
 	public String getUrl() {

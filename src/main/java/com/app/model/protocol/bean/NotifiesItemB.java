@@ -28,16 +28,8 @@ public class NotifiesItemB {
 		return cancel;
 	}
 
-	public void setCancel(String cancel) {
-		this.cancel = cancel;
-	}
-
 	public String getOk() {
 		return ok;
-	}
-
-	public void setOk(String ok) {
-		this.ok = ok;
 	}
 
 	public String getUrl() {

@@ -10,10 +10,6 @@ public class Yf_ResultB {
 		return score;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
-	}
-
 	public String getDesc() {
 		return desc;
 	}
@@ -24,9 +20,5 @@ public class Yf_ResultB {
 
 	public YfActionsB getActions() {
 		return actions;
-	}
-
-	public void setActions(YfActionsB actions) {
-		this.actions = actions;
 	}
 }

@@ -25,8 +25,4 @@ public class Yf_UserB {
 	public String getAvatar_url() {
 		return avatar_url;
 	}
-
-	public void setAvatar_url(String avatar_url) {
-		this.avatar_url = avatar_url;
-	}
 }

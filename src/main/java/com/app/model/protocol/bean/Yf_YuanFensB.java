@@ -19,55 +19,27 @@ public class Yf_YuanFensB {
 		return qid;
 	}
 
-	public void setQid(String qid) {
-		this.qid = qid;
-	}
-
 	public String getQuestion() {
 		return question;
-	}
-
-	public void setQuestion(String question) {
-		this.question = question;
 	}
 
 	public List<String> getOptions() {
 		return options;
 	}
 
-	public void setOptions(List<String> options) {
-		this.options = options;
-	}
-
 	public String getAnswer_uid() {
 		return answer_uid;
-	}
-
-	public void setAnswer_uid(String answer_uid) {
-		this.answer_uid = answer_uid;
 	}
 
 	public String getWish() {
 		return wish;
 	}
 
-	public void setWish(String wish) {
-		this.wish = wish;
-	}
-
 	public String getAnswer() {
 		return answer;
 	}
 
-	public void setAnswer(String answer) {
-		this.answer = answer;
-	}
-
 	public Yf_ResultB getResult() {
 		return result;
-	}
-
-	public void setResult(Yf_ResultB result) {
-		this.result = result;
 	}
 }
