@@ -167,15 +167,21 @@ public abstract class YFBaseActivity extends Activity implements IView {
 	}
 
 	public void setLeftPic(int drawable, OnClickListener listener) {
-		txtLeft.setText("");
-		txtLeft.setBackgroundResource(drawable);
-		showButton(txtLeft, listener);
+		showPic(txtLeft, drawable, listener);
 	}
 
 	public void setRightPic(int drawable, OnClickListener listener) {
-		txtRight.setText("");
-		txtRight.setBackgroundResource(drawable);
-		showButton(txtRight, listener);
+		showPic(txtRight, drawable, listener);
+	}
+
+	/**
+	 * 图片按钮；图片有对应的文字（pic_图片名）时也显示文字
+	 */
+	private void showPic(TextView button, int drawable, OnClickListener listener) {
+		int word = getResources().getIdentifier("pic_" + getResources().getResourceEntryName(drawable), "string", getPackageName());
+		button.setText(word == 0 ? "" : getString(word));
+		button.setBackgroundResource(drawable);
+		showButton(button, listener);
 	}
 
 	public void showLeftBack(OnClickListener listener) {
