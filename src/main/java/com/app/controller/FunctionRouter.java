@@ -52,7 +52,10 @@ public class FunctionRouter implements IFunctionRouter {
 
 	@Override
 	public void login() {
-		appController.goTo(LoginActivity.class, null, false, -1);
+		// 退出登录后，登录页之后不留任何已登录的页面
+		Intent intent = new Intent(appController.getContext(), LoginActivity.class);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+		appController.startActivity(intent, false, -1);
 	}
 
 	@Override

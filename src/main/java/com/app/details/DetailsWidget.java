@@ -387,19 +387,10 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		} else if (user.getHonest() == UserDetailP.HONEST.LEVEL_5.getValue()) {
 			imgLever.setImageResource(R.drawable.honest_5);
 		}
-		 // These badges are only ever made visible here. Nothing in this method hides them again.
-		 if (user.getMonthly()) {
-			 imageSaysomehing.setVisibility(View.VISIBLE); 
-		 }
-		 if (user.isVip()) {//vip
-		  imageVIP.setVisibility(View.VISIBLE); 
-		  }
-		 if (user.getidCard_auth_status()) {//身份证验证
-		  imgIdentify.setVisibility(View.VISIBLE); 
-		  } 
-		  if (user.getMobile_auth_status()) {//手机认证
-		  imgPhone.setVisibility(View.VISIBLE); 
-		  }
+		 imageSaysomehing.setVisibility(user.getMonthly() ? View.VISIBLE : View.GONE);
+		 imageVIP.setVisibility(user.isVip() ? View.VISIBLE : View.GONE);//vip
+		 imgIdentify.setVisibility(user.getidCard_auth_status() ? View.VISIBLE : View.GONE);//身份证验证
+		 imgPhone.setVisibility(user.getMobile_auth_status() ? View.VISIBLE : View.GONE);//手机认证
 		 		//row 2
 		sbuBuffer.append("<br/>");
 		
@@ -410,10 +401,10 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 
 		txtDegree.setText("学历: "+user.getEducation());
 		
-		// An empty or null distance hides only the distance icon. The distance text is left
-		// untouched.
+		// An empty or null distance hides the distance icon; a distance shows it again.
 		if(!TextUtils.isEmpty(user.getDistance())){
 			txtDistance.setText(user.getDistance());
+			image_distance.setVisibility(View.VISIBLE);
 		}else{
 			image_distance.setVisibility(View.GONE);
 		}

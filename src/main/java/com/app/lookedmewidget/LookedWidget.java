@@ -107,7 +107,7 @@ public class LookedWidget extends BaseWidget implements AbsListView.OnScrollList
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		if (!loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			adapter.getNextPage();
 		}
 	}

@@ -107,15 +107,17 @@ public class GreetMessageWidget extends BaseWidget implements IGreetMessageView,
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount,
 			int totalItemCount) {
-		if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-				&& totalItemCount != lastCount) {
+	}
+
+	/** 用户滑动停在底部时才读取下一页 */
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		int totalItemCount = view.getCount();
+		if (scrollState == SCROLL_STATE_IDLE && totalItemCount > 0
+				&& view.getLastVisiblePosition() >= totalItemCount - 1 && totalItemCount != lastCount) {
 			lastCount = totalItemCount;
 			presenter.getNextPage();
 		}
-	}
-
-	@Override
-	public void onScrollStateChanged(AbsListView view, int scrollState) {
 	}
 
 	@Override

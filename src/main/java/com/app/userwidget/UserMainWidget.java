@@ -202,6 +202,9 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		settings_item.setOnClickListener(this);
 		request_condition.setOnClickListener(this);
 		imgView_user_avatar.setOnClickListener(this);
+		findViewById(R.id.btn_usercenter_medal_monthly).setOnClickListener(this);
+		findViewById(R.id.btn_usercenter_medal_member).setOnClickListener(this);
+		findViewById(R.id.btn_usercenter_beanCoin).setOnClickListener(this);
 	}
 
 	@Override
@@ -447,6 +450,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		} else if (R.id.tv_myfollowed_num == index) {// 我关心的
 			presenter.getFunctionRouter().toMyAttention();
 		} else if (R.id.tv_user_looked_me_num == index) {// 谁看过我
+			presenter.showMoreGuest();
 		}
 	}
 

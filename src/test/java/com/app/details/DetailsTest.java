@@ -127,11 +127,13 @@ public class DetailsTest {
 
 	@Test
 	public void nextLoadsAnotherUser() {
-		load("10001", "10002");
+		load("10003", "10001");// 包月、身份证认证
 		((TextView) a.findViewById(R.id.txt_user_name)).setText("");
 		click(a, R.id.btn_detail_next);
 		waitFor(() -> t(a, R.id.txt_user_name).length() > 0);
 		assertEquals(t(a, R.id.txt_user_name), t(a, R.id.title_text));
+		assertEquals(View.GONE, a.findViewById(R.id.image_saysomehing).getVisibility());// 女会员都没有
+		assertEquals(View.GONE, a.findViewById(R.id.img_identify).getVisibility());
 	}
 
 	@Test

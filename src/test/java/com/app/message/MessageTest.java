@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiServer;
@@ -53,10 +55,12 @@ public class MessageTest {
 		return lv;
 	}
 
-	/** 滑到底部 */
+	/** 滑到底部，停下 */
 	private void toEnd(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+		((GreetMessageWidget) page.findViewById(R.id.widget_greet_message))
+				.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	private void waitToast(String text) {
@@ -64,9 +68,13 @@ public class MessageTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h2000dp")// 整页在屏幕内
 	public void listsGreetsPagedToTheLast() {
 		ListView lv = greets();
 		assertEquals("20001", ((UserSimpleB) lv.getItemAtPosition(0)).getUid());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+		assertEquals(10, lv.getCount());// 未滑动，不读下一页，不提示
+		assertNull(ShadowToast.getLatestToast());
 		toEnd(lv);
 		TestSupport.waitFor(() -> lv.getCount() == 13);
 		toEnd(lv);

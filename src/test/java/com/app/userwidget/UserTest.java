@@ -133,9 +133,11 @@ public class UserTest {
 		UserMainActivity a = userMain("10001");
 		int[] ids = { R.id.txt_user_toyuanfen, R.id.layout_settings_item, R.id.layout_app_store, R.id.tv_my_album,
 				R.id.layout_my_info, R.id.layout_request_condition, R.id.layout_credit_authy, R.id.layout_yfzs,
-				R.id.tv_myfollowed_num, R.id.layout_who_has_seen_me };
+				R.id.tv_myfollowed_num, R.id.layout_who_has_seen_me, R.id.tv_user_looked_me_num,
+				R.id.btn_usercenter_medal_monthly, R.id.btn_usercenter_medal_member, R.id.btn_usercenter_beanCoin };
 		String[] to = { ".activity.YuanFenActivity", ".activity.SettingActivity", "/appstore", "/web/album",
-				"/web/profile", "/web/condition", "/web/credit", "/web/questions", "/web/attention", "/web/followedme" };
+				"/web/profile", "/web/condition", "/web/credit", "/web/questions", "/web/attention", "/web/followedme",
+				".activity.LookedMeActivity", "/web/monthly", "/web/vip", "/web/redbean" };
 		for (int i = 0; i < ids.length; i++) {
 			a.findViewById(ids[i]).performClick();
 			assertTrue(to[i], target(next()).endsWith(to[i]));
@@ -175,6 +177,7 @@ public class UserTest {
 		w.onScroll(list, 0, 10, 10);// reached the end
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 13);
 		a.findViewById(R.id.title_right).performClick();
+		w.onScroll(list, 0, 13, 13);// skipped while the refresh loads
 		TestSupport.waitFor(() -> list.getAdapter().getCount() == 10);
 		list.performItemClick(null, 0, 0);
 		Intent i = next();
@@ -201,7 +204,9 @@ public class UserTest {
 	public void logoutGoesToLoginAndStaysThere() {
 		SettingActivity a = open(SettingActivity.class, "10001");
 		a.findViewById(R.id.btn_setting_logout).performClick();
-		assertEquals(".activity.LoginActivity", target(next()));
+		Intent login = next();
+		assertEquals(".activity.LoginActivity", target(login));
+		assertTrue((login.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);// no logged-in page behind
 		assertFalse(ControllerFactory.getUserController().isLogin());
 		Robolectric.buildActivity(SplashActivity.class).setup();
 		TestSupport.waitFor(() -> {
