@@ -152,7 +152,7 @@ public class ApiServer {
 			return;
 		}
 		boolean billing = data.getAsJsonArray("billing").contains(new Gson().toJsonTree(section));
-		String body = billing ? "该服务暂未开通（未开通），暂时无法购买。" : section.equals("download")
+		String body = billing ? "该服务暂未开通（未开通），暂时无法购买。<a href=\"/pay/" + section + "\">立即开通</a>" : section.equals("download")
 				? "最新版本 " + str(data.getAsJsonArray("versions").get(0).getAsJsonObject(), "name") + "，敬请下载。"
 				: "此功能请在网页上完成。";
 		send(ex, 200, "text/html; charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>" + title.getAsString()
@@ -372,6 +372,21 @@ public class ApiServer {
 			messages.add(message(str(me, "uid"), uid, "请回答我的缘分问题：" + str(questions.get(q[0]), "question"), System.currentTimeMillis()));
 			JsonObject r = ok(null);
 			r.addProperty("results", "邀请已发送");
+			return r;
+		}
+		case "pay": { // billing refuses every purchase, for every user; the notice is what the pay-failed dialog shows
+			need(me);
+			String section = p.getOrDefault("section", "");
+			if (!data.getAsJsonArray("billing").contains(new Gson().toJsonTree(section))) throw new Err(1, "没有这项服务");
+			JsonObject r = new JsonObject(), n = new JsonObject();
+			r.addProperty("error", 1);
+			r.addProperty("error_reason", "开通失败");
+			n.addProperty("title", "开通" + data.getAsJsonObject("web").get(section).getAsString() + "失败");
+			n.addProperty("desc", "该服务暂未开通，暂时无法购买。");
+			n.addProperty("cancel", "关闭");
+			n.addProperty("ok", "去看看");
+			n.addProperty("url", "/web/" + section);
+			r.add("notice", n);
 			return r;
 		}
 		case "checkUpdate": {

@@ -54,6 +54,9 @@ public interface IUserController {
 
 	void editNickName(String nickname, RequestDataCallback<GeneralResultP> callback);
 
+	/** buys the billing section's service; a refusal carries the pay-failed notice */
+	void pay(String section, RequestDataCallback<GeneralResultP> callback);
+
 	/**
 	 * Loads my own details into the local user.
 	 */

@@ -236,6 +236,11 @@ public class UserController implements IUserController {
 	}
 
 	@Override
+	public void pay(String section, RequestDataCallback<GeneralResultP> callback) {
+		appController.post("pay", GeneralResultP.class, callback, "section", section);
+	}
+
+	@Override
 	public void blackUser(String uid, RequestDataCallback<GeneralResultP> callback) {
 		appController.post("blackUser", GeneralResultP.class, callback, "uid", uid);
 	}

@@ -39,7 +39,6 @@ import com.app.controller.ControllerFactory;
 import com.app.lookedmewidget.LookedWidget;
 import com.app.model.form.UIDForm;
 import com.app.model.protocol.UserDetailP;
-import com.app.model.protocol.bean.NotifiesItemB;
 import com.app.usersettingwidget.UserSettingWidget;
 import com.dallelia.main.R;
 import com.dallelia.main.TestSupport;
@@ -216,21 +215,23 @@ public class UserTest {
 	}
 
 	@Test
-	public void payFailedDialogShowsTempTextsAndOpensUrl() {
-		NotifiesItemB item = new NotifiesItemB();
-		item.setTitle("T");
-		item.setDesc("D");
-		item.setUrl("/web/vip");
-		ControllerFactory.getAppController().setTempData("payfaild", item);
-		DialogActivity a = Robolectric.buildActivity(DialogActivity.class).setup().get();
-		assertEquals("T", text(a, R.id.tv_payfaild_title));
-		assertEquals("D", text(a, R.id.tv_payfaild_des));
+	public void buyLinkIsRefusedWithThePayFailedDialog() {
+		TestSupport.login("10003");
+		String vip = System.getProperty("yf.server") + "/web/vip";
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class).putExtra("url", vip);
+		WebView view = (WebView) Robolectric.buildActivity(WebViewActivity.class, open).setup().get().findViewById(R.id.webview);
+		assertFalse(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, vip));
+		assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, System.getProperty("yf.server") + "/pay/vip"));
+		Intent[] dialog = new Intent[1];
+		TestSupport.waitFor(() -> (dialog[0] = next()) != null);
+		DialogActivity a = Robolectric.buildActivity(DialogActivity.class, dialog[0]).setup().get();
+		assertEquals("开通VIP会员失败", text(a, R.id.tv_payfaild_title));
+		assertEquals("该服务暂未开通，暂时无法购买。", text(a, R.id.tv_payfaild_des));
 		assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertFalse(a.isFinishing());
-		a.findViewById(R.id.btn_pay_ok).performClick();
-		Intent i = next();
-		assertEquals(System.getProperty("yf.server") + "/web/vip", target(i));
-		WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, i).setup().get();
-		assertEquals(target(i), shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+		a.findViewById(R.id.btn_pay_ok).performClick();// 去看看
+		assertEquals(vip, target(next()));
+		assertTrue(a.isFinishing());
+		assertFalse(self().isVip());
 	}
 }
