@@ -70,8 +70,14 @@ public class ApiServer {
 		for (JsonElement e : data.getAsJsonArray("messages")) {
 			JsonArray m = e.getAsJsonArray();
 			messages.add(message(m.get(0).getAsString(), m.get(1).getAsString(), m.get(2).getAsString(), yesterday));
+			if (m.size() > 3) messages.get(messages.size() - 1).add("qid", m.get(3)); // a match-question invite
 		}
-		for (JsonElement e : data.getAsJsonArray("imageBurns")) burns.put(str(e.getAsJsonObject(), "id"), e.getAsJsonObject());
+		for (JsonElement e : data.getAsJsonArray("imageBurns")) {
+			JsonObject b = e.getAsJsonObject();
+			burns.put(str(b, "id"), b);
+			messages.add(message(str(b, "from"), str(b, "to"), "[阅后即焚图片]", yesterday));
+			messages.get(messages.size() - 1).add("image_id", b.get("id"));
+		}
 		for (JsonElement e : data.getAsJsonArray("questions")) questions.put(str(e.getAsJsonObject(), "qid"), e.getAsJsonObject());
 		data.getAsJsonObject("myQuestions").entrySet().forEach(f -> myQuestions.put(f.getKey(),
 				new String[] { f.getValue().getAsJsonArray().get(0).getAsString(), f.getValue().getAsJsonArray().get(1).getAsString() }));
@@ -319,6 +325,25 @@ public class ApiServer {
 			r.add("list", list);
 			return r;
 		}
+		case "getConversations": { // the members I have messages with, newest conversation first, with the last message
+			String m = str(need(me), "uid");
+			Map<String, JsonObject> last = new LinkedHashMap<>();
+			for (int i = messages.size() - 1; i >= 0; i--) {
+				JsonObject msg = messages.get(i);
+				String other = str(msg, "from_uid").equals(m) ? str(msg, "to_uid") : str(msg, "to_uid").equals(m) ? str(msg, "from_uid") : null;
+				if (other != null) last.putIfAbsent(other, msg);
+			}
+			JsonArray list = new JsonArray();
+			last.forEach((other, msg) -> {
+				JsonObject u = users.get(other), c = new JsonObject();
+				for (String f : new String[] { "uid", "nickname", "avatar", "age", "height", "marriage", "province" }) c.add(f, u.get(f));
+				c.add("last_message", msg.get("content"));
+				list.add(c);
+			});
+			JsonObject r = ok(null);
+			r.add("list", list);
+			return r;
+		}
 		case "getImageBurn": {
 			JsonObject b = burns.get(p.getOrDefault("id", ""));
 			if (b == null) throw new Err(1, "消息不存在");
@@ -370,6 +395,7 @@ public class ApiServer {
 			String[] q = myQuestions.get(str(me, "uid"));
 			if (q == null) throw new Err(1, "请先设置你的缘分问题");
 			messages.add(message(str(me, "uid"), uid, "请回答我的缘分问题：" + str(questions.get(q[0]), "question"), System.currentTimeMillis()));
+			messages.get(messages.size() - 1).addProperty("qid", q[0]);
 			JsonObject r = ok(null);
 			r.addProperty("results", "邀请已发送");
 			return r;

@@ -5,6 +5,7 @@ import java.util.List;
 import com.app.model.bean.SearchB;
 import com.app.model.protocol.AbilitiesB;
 import com.app.model.protocol.ChatP;
+import com.app.model.protocol.ConversationsP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GreetP;
 import com.app.model.protocol.ImageBurnP;
@@ -92,6 +93,9 @@ public interface IUserController {
 	void getGreets(UsersP prev, RequestDataCallback<UsersP> callback);
 
 	void getMessages(String uid, RequestDataCallback<ChatP> callback);
+
+	/** the members I have chat messages with, newest conversation first */
+	void getConversations(RequestDataCallback<ConversationsP> callback);
 
 	void sendMessage(String uid, String content, RequestDataCallback<ChatP> callback);
 

@@ -21,6 +21,7 @@ import com.app.model.bean.SearchB;
 import com.app.model.protocol.AbilitiesB;
 import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ChatP;
+import com.app.model.protocol.ConversationsP;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.GreetP;
 import com.app.model.protocol.ImageBurnP;
@@ -297,6 +298,11 @@ public class UserController implements IUserController {
 	@Override
 	public void getMessages(String uid, RequestDataCallback<ChatP> callback) {
 		appController.post("getMessages", ChatP.class, callback, "uid", uid);
+	}
+
+	@Override
+	public void getConversations(RequestDataCallback<ConversationsP> callback) {
+		appController.post("getConversations", ConversationsP.class, callback);
 	}
 
 	@Override

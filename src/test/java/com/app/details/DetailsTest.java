@@ -190,8 +190,8 @@ public class DetailsTest {
 		((EditText) c.findViewById(R.id.edt_chat_content)).setText("你好");
 		click(c, R.id.btn_chat_send);
 		ListView l = (ListView) c.findViewById(R.id.list_chat);
-		waitFor(() -> l.getCount() == 1);
-		assertEquals("我：你好", l.getAdapter().getItem(0));
+		waitFor(() -> l.getCount() == 2);// 李梅's match-question invite, then mine
+		assertEquals("我：你好", l.getAdapter().getItem(1));
 	}
 
 	@Test

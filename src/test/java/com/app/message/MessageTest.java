@@ -14,9 +14,14 @@ import com.app.model.form.UIDForm;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.dallelia.main.R;
 import com.dallelia.main.TestSupport;
+import com.app.controller.ControllerFactory;
+import com.app.model.protocol.bean.MessageUserB;
+import com.dallelia.main.activity.ChatActivity;
 import com.dallelia.main.activity.DetailsActivity;
 import com.dallelia.main.activity.GreetMessageActivity;
 import com.dallelia.main.activity.ImgBurnActivity;
+import com.dallelia.main.activity.MainActivity;
+import com.dallelia.main.activity.MessageActivity;
 
 import java.time.Duration;
 
@@ -108,20 +113,50 @@ public class MessageTest {
 		assertEquals("20002", ((UIDForm) next.getSerializableExtra("form")).getUid());
 	}
 
-	private void openBurn() {
-		UIDForm form = new UIDForm();
-		form.setUid("1");
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImgBurnActivity.class);
-		page = Robolectric.buildActivity(ImgBurnActivity.class, intent.putExtra("form", form)).setup().get();
+	private Intent next(Class<?> cls) {
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(cls.getName(), i.getComponent().getClassName());
+		return i;
+	}
+
+	private String uid(Intent i) {
+		return ((UIDForm) i.getSerializableExtra("form")).getUid();
 	}
 
 	@Test
-	public void burnImageShowsOnce() {
-		openBurn();
+	public void messageTabListsGreetsAndConversations() {
+		Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.btn_tab_message).performClick();
+		page = Robolectric.buildActivity(MessageActivity.class, next(MessageActivity.class)).setup().get();
+		ListView lv = page.findViewById(R.id.list_message);
+		TestSupport.waitFor(() -> lv.getCount() == 3);
+		assertEquals("小雪：[阅后即焚图片]", lv.getItemAtPosition(1));// newest first
+		assertEquals("李梅：请回答我的缘分问题：你能接受异地恋吗？", lv.getItemAtPosition(2));
+		lv.performItemClick(null, 0, 0);
+		next(GreetMessageActivity.class);
+		lv.performItemClick(null, 1, 1);
+		assertEquals("20001", uid(next(ChatActivity.class)));
+		assertEquals("小雪", ((MessageUserB) ControllerFactory.getAppController().getTempData("20001", false)).getNickname());
+	}
+
+	@Test
+	public void burnImageInChatShowsOnce() {
+		TestSupport.login("10002");// not VIP
+		page = Robolectric.buildActivity(MessageActivity.class).setup().get();
+		ListView rows = page.findViewById(R.id.list_message);
+		TestSupport.waitFor(() -> rows.getCount() == 3);
+		rows.performItemClick(null, 1, 1);// 大伟
+		Activity chat = Robolectric.buildActivity(ChatActivity.class, next(ChatActivity.class)).setup().get();
+		ListView lv = chat.findViewById(R.id.list_chat);
+		TestSupport.waitFor(() -> lv.getCount() == 1);
+		assertEquals("大伟：[阅后即焚图片] 点击查看", lv.getItemAtPosition(0));
+		lv.performItemClick(null, 0, 0);
+		Intent burn = next(ImgBurnActivity.class);
+		assertEquals("2", uid(burn));
+		page = Robolectric.buildActivity(ImgBurnActivity.class, burn).setup().get();
 		ImageView img = page.findViewById(R.id.img_burn);
 		TestSupport.waitFor(() -> img.getDrawable() != null);
 		assertNull(ShadowToast.getLatestToast());
-		openBurn();
+		Robolectric.buildActivity(ImgBurnActivity.class, burn).setup();
 		waitToast("图片已焚毁，无法再次查看");
 	}
 }

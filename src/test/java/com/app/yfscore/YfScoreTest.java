@@ -101,6 +101,27 @@ public class YfScoreTest {
 	}
 
 	@Test
+	public void chatInviteIsAnsweredThenOpensScore() {
+		TestSupport.login("10001");
+		ControllerFactory.getUserController().getCurrentLocalUser().setLastEditNickNameTime(1);
+		UIDForm form = new UIDForm();
+		form.setUid("10002");
+		ListView chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+				.putExtra("form", form)).findViewById(R.id.list_chat);
+		TestSupport.waitFor(() -> chat.getCount() == 1);
+		assertTrue(((String) chat.getItemAtPosition(0)).endsWith("：[缘分问题] 请回答我的缘分问题：你能接受异地恋吗？"));
+		chat.performItemClick(null, 0, 0);
+		Intent i = next(YfAnswerActivity.class);
+		assertEquals("10002", ((UIDForm) i.getSerializableExtra("form")).getUid());
+		((LinearLayout) open(YfAnswerActivity.class, i).findViewById(R.id.layout_yf_options)).getChildAt(0).performClick();
+		row(open(YfScoreActivity.class, next(YfScoreActivity.class)).findViewById(R.id.lv_yfscore))
+				.findViewById(R.id.tv_check_answer).performClick();
+		next(YfCheckAnswerActivity.class);
+		chat.performItemClick(null, 0, 0);// answered now
+		next(YfScoreActivity.class);
+	}
+
+	@Test
 	public void answeredQuestionOpensOneScorePage() {
 		View r = row(scorePage("10001", "10002"));
 		boolean[] done = new boolean[1];

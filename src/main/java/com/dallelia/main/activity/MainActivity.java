@@ -9,7 +9,7 @@ import com.app.ui.BaseWidget;
 import com.dallelia.main.R;
 
 /**
- * 首页：底部三个标签 缘分、搜缘、我的
+ * 首页：底部四个标签 缘分、搜缘、消息、我的
  */
 public class MainActivity extends YFBaseActivity implements View.OnClickListener {
 
@@ -30,6 +30,7 @@ public class MainActivity extends YFBaseActivity implements View.OnClickListener
 		findViewById(R.id.btn_tab_yuanfen).setOnClickListener(this);
 		findViewById(R.id.btn_tab_souyuan).setOnClickListener(this);
 		findViewById(R.id.btn_tab_user).setOnClickListener(this);
+		findViewById(R.id.btn_tab_message).setOnClickListener(this);
 	}
 
 	@Override
@@ -39,6 +40,8 @@ public class MainActivity extends YFBaseActivity implements View.OnClickListener
 			page = YuanFenActivity.class;
 		} else if (v.getId() == R.id.btn_tab_souyuan) {
 			page = SouyuanActivity.class;
+		} else if (v.getId() == R.id.btn_tab_message) {
+			page = MessageActivity.class;
 		}
 		goTo(page, null);
 	}

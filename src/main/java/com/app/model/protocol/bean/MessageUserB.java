@@ -9,6 +9,8 @@ public class MessageUserB {
 	private Integer height;
 	private String marriage;
 	private String province;
+	/** the conversation's last message, in the message page's list */
+	private String last_message;
 
 	public String getUid() {
 		return uid;
@@ -64,5 +66,9 @@ public class MessageUserB {
 
 	public void setProvince(String province) {
 		this.province = province;
+	}
+
+	public String getLast_message() {
+		return last_message;
 	}
 }
