@@ -69,14 +69,13 @@ public class ApiServer {
 			follows.add(e.getAsJsonArray().get(0).getAsString() + ">" + e.getAsJsonArray().get(1).getAsString());
 		for (JsonElement e : data.getAsJsonArray("messages")) {
 			JsonArray m = e.getAsJsonArray();
-			messages.add(message(m.get(0).getAsString(), m.get(1).getAsString(), m.get(2).getAsString(), yesterday));
-			if (m.size() > 3) messages.get(messages.size() - 1).add("qid", m.get(3)); // a match-question invite
+			JsonObject msg = message(m.get(0).getAsString(), m.get(1).getAsString(), m.get(2).getAsString(), yesterday);
+			if (m.size() > 3) msg.add("qid", m.get(3)); // a match-question invite
 		}
 		for (JsonElement e : data.getAsJsonArray("imageBurns")) {
 			JsonObject b = e.getAsJsonObject();
 			burns.put(str(b, "id"), b);
-			messages.add(message(str(b, "from"), str(b, "to"), "[阅后即焚图片]", yesterday));
-			messages.get(messages.size() - 1).add("image_id", b.get("id"));
+			message(str(b, "from"), str(b, "to"), "[阅后即焚图片]", yesterday).add("image_id", b.get("id"));
 		}
 		for (JsonElement e : data.getAsJsonArray("questions")) questions.put(str(e.getAsJsonObject(), "qid"), e.getAsJsonObject());
 		data.getAsJsonObject("myQuestions").entrySet().forEach(f -> myQuestions.put(f.getKey(),
@@ -311,7 +310,7 @@ public class ApiServer {
 			need(me);
 			user(uid);
 			if (content.isEmpty()) throw new Err(1, "消息不能为空");
-			messages.add(message(str(me, "uid"), uid, content, System.currentTimeMillis()));
+			message(str(me, "uid"), uid, content, System.currentTimeMillis());
 		}
 		// falls through: the reply is the whole conversation
 		case "getMessages": {
@@ -394,8 +393,8 @@ public class ApiServer {
 			if (!vip(need(me))) throw new Err(-2, "开通VIP后才能邀请对方回答问题");
 			String[] q = myQuestions.get(str(me, "uid"));
 			if (q == null) throw new Err(1, "请先设置你的缘分问题");
-			messages.add(message(str(me, "uid"), uid, "请回答我的缘分问题：" + str(questions.get(q[0]), "question"), System.currentTimeMillis()));
-			messages.get(messages.size() - 1).addProperty("qid", q[0]);
+			message(str(me, "uid"), uid, "请回答我的缘分问题：" + str(questions.get(q[0]), "question"), System.currentTimeMillis())
+					.addProperty("qid", q[0]);
 			JsonObject r = ok(null);
 			r.addProperty("results", "邀请已发送");
 			return r;
@@ -668,12 +667,14 @@ public class ApiServer {
 		return r;
 	}
 
-	private static JsonObject message(String from, String to, String content, long time) {
+	/** Stores a chat message and returns it. */
+	private JsonObject message(String from, String to, String content, long time) {
 		JsonObject m = new JsonObject();
 		m.addProperty("from_uid", from);
 		m.addProperty("to_uid", to);
 		m.addProperty("content", content);
 		m.addProperty("time", time);
+		messages.add(m);
 		return m;
 	}
 

@@ -107,7 +107,9 @@ public class LookedWidget extends BaseWidget implements AbsListView.OnScrollList
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-		if (!loading && totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
+		// 正在加载或已是最后一页时不再请求，分页状态也不变
+		if (!loading && users != null && users.getCurrent_page() < users.getTotal_pages()
+				&& totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount) {
 			adapter.getNextPage();
 		}
 	}
@@ -133,10 +135,7 @@ public class LookedWidget extends BaseWidget implements AbsListView.OnScrollList
 
 		@Override
 		protected void nextPageData() {
-			// 正在加载或已是最后一页时不再请求
-			if (!loading && users != null && users.getCurrent_page() < users.getTotal_pages()) {
-				getVisitors(users);
-			}
+			getVisitors(users);
 		}
 
 		@Override

@@ -79,8 +79,9 @@ public class ChatActivity extends YFBaseActivity implements OnClickListener, OnI
 			}
 		});
 		adapter = new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1);
-		((ListView) findViewById(R.id.list_chat)).setAdapter(adapter);
-		((ListView) findViewById(R.id.list_chat)).setOnItemClickListener(this);
+		ListView list = (ListView) findViewById(R.id.list_chat);
+		list.setAdapter(adapter);
+		list.setOnItemClickListener(this);
 		edtContent = (EditText) findViewById(R.id.edt_chat_content);
 		findViewById(R.id.btn_chat_send).setOnClickListener(this);
 		userController.getMessages(uid, chatCallback);
