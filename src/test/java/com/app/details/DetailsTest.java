@@ -187,9 +187,10 @@ public class DetailsTest {
 		click(a, R.id.btn_detail_chat);
 		ChatActivity c = follow(ChatActivity.class);
 		assertEquals("李梅", t(c, R.id.title_text));
+		ListView l = (ListView) c.findViewById(R.id.list_chat);
+		waitFor(() -> l.getCount() == 1);// the chat has loaded
 		((EditText) c.findViewById(R.id.edt_chat_content)).setText("你好");
 		click(c, R.id.btn_chat_send);
-		ListView l = (ListView) c.findViewById(R.id.list_chat);
 		waitFor(() -> l.getCount() == 2);// 李梅's match-question invite, then mine
 		assertEquals("我：你好", l.getAdapter().getItem(1));
 	}
