@@ -270,9 +270,7 @@ public class ApiServer {
 			String province = p.getOrDefault("province", "");
 			List<JsonObject> l = others(me);
 			if (!province.isEmpty() && !province.contains("不限")) l.removeIf(u -> !str(u, "province").equals(province));
-			if (l.isEmpty()) throw new Err(1, "该地区暂无推荐用户");
-			int total = (l.size() + PER_PAGE - 1) / PER_PAGE;
-			return page(l, (page - 1) % total + 1, me);
+			return page(l, page, me);
 		}
 		case "getSearchUsersNextPage": return page(search(me, p), page, me);
 		case "getUserOnline": {
@@ -295,7 +293,7 @@ public class ApiServer {
 				JsonObject r = new JsonObject();
 				r.add("uid", u.get("uid"));
 				r.add("nickname", u.get("nickname"));
-				r.add("small_avatar", u.get("avatar"));
+				if (u.get("hasAvatar").getAsBoolean()) r.add("small_avatar", u.get("avatar"));
 				r.addProperty("distance", distance(me, u));
 				list.add(r);
 			}

@@ -233,7 +233,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		} else if (v.getId() == R.id.btn_detail_greet) {
 			presenter.greet();
 			// The button shows the greeted state at once, before the presenter reports back.
-			// greetFail reverts only the label, and only when the presenter says no greet exists.
+			// greetFail makes it a greet button again, only when the presenter says no greet exists.
 			changeGreetButtonStatus(true);
 		} else if (v.getId() == R.id.btn_detail_follow) {
 			presenter.follow();
@@ -651,6 +651,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 		iview.greetFail(errorMsg);
 		if (!presenter.isGreat()) {
 			changeGreetButtonStatus(false);
+			btnGreet.setClickable(true);
 		}
 	}
 

@@ -149,9 +149,8 @@ public class RadarPresenter extends Presenter {
                             // tick fetches again.
                             RadarUserB radarUserB = radarUsers.getList().removeFirst();
                             if (radarUserB.getSmall_avatar() == null) {
-                                // Returning here skips the repost below, so ticks stop until
-                                // onResume posts the runnable again.
-                                return;
+                                // A user without a small avatar is skipped; the next tick takes
+                                // the next user.
                             } else {
                                 iview.showNearby(radarUserB);
                             }

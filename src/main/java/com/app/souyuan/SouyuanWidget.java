@@ -171,6 +171,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     @Override
     protected void addViewAction() {
         iv_search_online.setOnClickListener(this);
+        layout_condition.setOnClickListener(this);
         spnAge.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
             @Override

@@ -56,6 +56,7 @@ public class UserMainPhotoAdapter extends BaseAdapter implements View.OnClickLis
 				txt_watch_more.setVisibility(View.VISIBLE);
 			} else {
 				cimgGuestAvatar.setTag(currGuest.getUid());
+				txt_watch_more.setVisibility(View.GONE);
 			}
 			cimgGuestAvatar.setOnClickListener(this);
 			// 先显示默认头像，再加载图片

@@ -427,6 +427,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 				public void dataCallback(String obj) {
 					Uri uri = Uri.parse(obj);
 					imgView_user_avatar.setImageURI(uri);
+					iv_avatar_state.setVisibility(View.VISIBLE);
 					iv_avatar_state.setImageResource(R.drawable.avatar_auth_0_yf);;
 					Bitmap bit= BitmapFactory.decodeFile(obj);
 					if(bit!=null){
@@ -557,8 +558,8 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 		android.util.DisplayMetrics metrics = new android.util.DisplayMetrics();
 		display.getMetrics(metrics);
 
-		int width = metrics.heightPixels;
-		int height = metrics.widthPixels;
+		int width = metrics.widthPixels;
+		int height = metrics.heightPixels;
 
 		if (height > width) {
 			lp.width = (int) (width * 0.9);

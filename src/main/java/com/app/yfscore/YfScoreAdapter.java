@@ -26,7 +26,9 @@ import com.app.model.protocol.bean.Yf_AnswerData;
 import com.app.model.protocol.bean.Yf_YuanFensB;
 import com.umeng.analytics.MobclickAgent;
 
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Binds each scored pairing to a row that shows two avatars, a title, the score and the question,
@@ -278,21 +280,21 @@ public class YfScoreAdapter extends BaseAdapter {
 		// 设置心形动画
 		ImageView iv_heart = (ImageView) ViewHolder.get(convertView,
 				R.id.iv_heart);
-		// The field keeps only the drawable from the latest getView call, and that is the one
-		// destroy() stops.
+		// The drawable of each row view is kept, so destroy() stops them all.
 		iv_heart.setBackgroundResource(R.anim.heart_jump_anim);
-		animation = (AnimationDrawable) iv_heart.getBackground();
+		AnimationDrawable animation = (AnimationDrawable) iv_heart.getBackground();
+		animations.put(iv_heart, animation);
 		animation.start();
 
 		return convertView;
 	}
 
 
-	private AnimationDrawable animation; // 心形动画
+	private Map<ImageView, AnimationDrawable> animations = new HashMap<ImageView, AnimationDrawable>(); // 心形动画
 
 	/** 释放资源 */
 	public void destroy() {
-		if (animation != null)
+		for (AnimationDrawable animation : animations.values())
 			animation.stop();
 
 	}

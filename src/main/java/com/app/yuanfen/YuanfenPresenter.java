@@ -87,8 +87,9 @@ public class YuanfenPresenter extends Presenter {
 
 	public void changeProvince(String province) {
 	    RuntimeData.getInstance().getSelfData().setRe_province(province);
-	    // The widget's refreshProvince clears the cards and asks for the next page after the last
-	    // loaded one.
+	    // The widget's refreshProvince clears the cards and asks for the page after users, so
+	    // forgetting the loaded page makes that the new province's first page.
+	    users = null;
 	    iview.refreshProvince(null);
     }
 	

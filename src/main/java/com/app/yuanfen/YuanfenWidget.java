@@ -296,8 +296,8 @@ public class YuanfenWidget extends BaseWidget implements IYuanFenView,
 			// Both are created by initCardUI, so this runs only after onCreateContent.
 			if(cardView != null && adapter != null){
 				adapter = new MyCardAdapter(getContext(), usersP.getList(),cardView,cardPresenter);
-                // The list must be non-empty; the title is the first user's province.
-                setLeftTitle(usersP.getList().get(0).getProvince());
+                // The title is the first user's province; an empty page leaves it as it is.
+                if (!usersP.getList().isEmpty()) setLeftTitle(usersP.getList().get(0).getProvince());
 				cardView.setAdapter(adapter);
 				// Undoes the locking done in onItemClear.
 				cardView.setCanMove(true);

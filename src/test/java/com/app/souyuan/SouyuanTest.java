@@ -159,6 +159,15 @@ public class SouyuanTest {
 	}
 
 	@Test
+	public void conditionAreaOpensFriendConditionPage() {
+		open("10001");
+		act.findViewById(R.id.layout_condition).performClick();
+		Intent next = shadowOf(act).getNextStartedActivity();
+		assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
+		assertTrue(next.getStringExtra("url").endsWith("/web/condition"));
+	}
+
+	@Test
 	public void onlineAsNonVipOffersVipPage() {
 		open("10003");
 		act.findViewById(R.id.iv_search_online).performClick();

@@ -119,6 +119,8 @@ public class UserTest {
 		assertEquals(5, grid.getAdapter().getCount());
 		View fifth = grid.getAdapter().getView(4, null, grid);
 		assertEquals(View.VISIBLE, fifth.findViewById(R.id.txt_user_photo_more).getVisibility());
+		View first = grid.getAdapter().getView(0, grid.getAdapter().getView(4, null, grid), grid);// a recycled "more" cell
+		assertEquals(View.GONE, first.findViewById(R.id.txt_user_photo_more).getVisibility());
 		fifth.findViewById(R.id.img_details_photos_photo).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());// join VIP
 		assertNull(next());

@@ -22,7 +22,9 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import com.app.model.form.UIDForm;
@@ -154,15 +156,26 @@ public class YuanFenTest {
 		assertFalse(seen.contains(uid(top(a))));
 	}
 
+	/** Picks the province at index which in the left title's dialog. */
+	static void pick(Activity a, int which) {
+		a.findViewById(R.id.title_left).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(which);
+	}
+
 	@Test
 	public void maleUserPicksProvince() {
 		YuanFenActivity a = open();
 		TextView left = (TextView) a.findViewById(R.id.title_left);
-		left.performClick();
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		pick(a, 1);
 		assertEquals("上海", left.getText().toString());
+		// 上海 has four members, on its first page only
 		TestSupport.waitFor(() -> top(a) != null);
 		assertTrue(Arrays.asList("20006", "20007", "20008", "20009").contains(uid(top(a))));
+		pick(a, 2);// 天津: an empty page
+		settle();
+		assertNull(top(a));
+		assertEquals("天津", left.getText().toString());
+		assertEquals(View.GONE, a.findViewById(R.id.pgb_wait).getVisibility());
 	}
 
 	@Test
@@ -183,14 +196,22 @@ public class YuanFenTest {
 				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
 		NetworkInfo net = cm.getActiveNetworkInfo();
 		shadowOf(cm).setActiveNetworkInfo(null);
-		YuanFenActivity a = Robolectric.buildActivity(YuanFenActivity.class).setup().get();
+		ActivityController<YuanFenActivity> page = Robolectric.buildActivity(YuanFenActivity.class).setup();
+		YuanFenActivity a = page.get();
 		View error = a.findViewById(R.id.network_error);
 		TestSupport.waitFor(() -> error.getVisibility() == View.VISIBLE);
+		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		idle(0);
+		assertEquals(View.VISIBLE, error.getVisibility());// still offline
 		server = TestSupport.startServer();
 		shadowOf(cm).setActiveNetworkInfo(net);
 		a.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
 		TestSupport.waitFor(() -> top(a) != null);
 		assertEquals(View.GONE, error.getVisibility());
+		page.destroy();// the page's connectivity receiver leaves with it
+		for (ShadowApplication.Wrapper w : shadowOf(a.getApplication()).getRegisteredReceivers()) {
+			assertFalse(w.broadcastReceiver instanceof YuanFenActivity.RefushReceiver);
+		}
 	}
 
 	@Test
@@ -219,5 +240,16 @@ public class YuanFenTest {
 		nearby.performClick();
 		TestSupport.waitFor(() -> ShadowToast.shownToastCount() == 1);
 		assertTrue(ShadowToast.getTextOfLatestToast().endsWith(s.getString(R.string.app_great_success_first)));
+	}
+
+	@Test
+	public void shakeSkipsNearbyUserWithoutAvatar() {
+		TestSupport.login("20026");// the nearest, 20016, has no avatar
+		View nearby = Robolectric.buildActivity(ShakeActivity.class).setup().get().findViewById(R.id.layout_radar_nearby);
+		TestSupport.waitFor(() -> {
+			idle(1000);
+			return nearby.getTag() != null;
+		});
+		assertEquals("20004", nearby.getTag());
 	}
 }

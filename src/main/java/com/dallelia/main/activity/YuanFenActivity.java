@@ -36,13 +36,15 @@ public class YuanFenActivity extends YFBaseActivity implements
 	private YuanfenWidget yuanfenWidget = null;
 	private ADWidget adWidget = null;
 	private  AnimationDrawable drawable = null;
+	private RefushReceiver refushReceiver = null;
 	
 	@Override
 	protected void onAfterCreate(Bundle savedInstanceState) {
 		super.onAfterCreate(savedInstanceState);
 		setTitle(R.string.app_title);
-		// Hides a visible network-error view whenever a connectivity change is broadcast.
-		RefushReceiver refushReceiver = new RefushReceiver();
+		// Hides a visible network-error view and reloads when a connectivity change brings the
+		// network back; unregistered in onDestroy.
+		refushReceiver = new RefushReceiver();
 		IntentFilter filter = new IntentFilter(
 				ConnectivityManager.CONNECTIVITY_ACTION);
 		registerReceiver(refushReceiver, filter);
@@ -197,9 +199,9 @@ public class YuanFenActivity extends YFBaseActivity implements
 			String intentAction = intent.getAction();
 			if (intentAction.equals(TAG)) {
 				MLog.e("aa", "aaaa");
-				View v = findViewById(R.id.network_error);
-	            if(v.getVisibility() == View.VISIBLE){
-					v.setVisibility(View.GONE);
+				// While offline the error view stays; netisAvailable hides it and reloads.
+				if (appController.isNetAvailable()) {
+					netisAvailable();
 				}
 			}
 		}
@@ -258,6 +260,12 @@ public class YuanFenActivity extends YFBaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		showSelectProvince();
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(refushReceiver);
+		super.onDestroy();
 	}
 	
 }
