@@ -237,7 +237,6 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 			changeGreetButtonStatus(true);
 		} else if (v.getId() == R.id.btn_detail_follow) {
 			presenter.follow();
-			changeFollowButtonStatus(true);
 		} else if (v.getId() == R.id.btn_detail_chat) {
 
 			presenter.chat();
@@ -658,6 +657,7 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 	@Override
 	public void followSuccess(String msg) {
 		iview.followSuccess(msg);
+		changeFollowButtonStatus(true);
 	}
 
 	@Override
