@@ -359,10 +359,11 @@ public class DetailsWidget extends BaseWidget implements IDetailsView,
 	
 	private void initInfo(UserDetailP user) {
 		// When the viewer cannot see online state, the text from the layout is left as it is. A
-		// status of 1 shows online, anything else offline.
+		// status of STATUS_ONLINE shows online, anything else offline.
 		if (presenter.isCanViewOnline()) {
 			txtOnlineState
-					.setText((user.isOnline_status() == 1) ? R.string.details_widget_user_online
+					.setText((user.isOnline_status() == UserDetailP.ONLINE_STATUS.STATUS_ONLINE
+							.getVale()) ? R.string.details_widget_user_online
 							: R.string.details_widget_user_offline);
 		}
 

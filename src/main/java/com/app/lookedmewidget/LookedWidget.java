@@ -17,6 +17,7 @@ import com.app.controller.ControllerFactory;
 import com.app.controller.RequestDataCallback;
 import com.app.model.ViewHolder;
 import com.app.model.form.UIDForm;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.UsersP;
 import com.app.model.protocol.bean.UserSimpleB;
 import com.app.ui.BaseWidget;
@@ -91,7 +92,7 @@ public class LookedWidget extends BaseWidget implements AbsListView.OnScrollList
 				iview.requestDataFinish();
 				if (obj == null) {
 					iview.requestDataFail(getString(R.string.request_fail));
-				} else if (obj.getError() != 0) {
+				} else if (obj.getError() != BaseProtocol.Error.ErrorNone.getValue()) {
 					iview.requestDataFail(obj.getError_reason());
 				} else {
 					users = obj;

@@ -378,7 +378,7 @@ public class SouyuanPresenter extends Presenter {
 			@Override
 			public void dataCallback(AbilitiesB obj) {
 				if (checkCallbackData(obj, false)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 						isCanSearchOnline = obj.isCan_search_online();
 						if (isCanSearchOnline) {
 							iview.getAbilitiesSuccess();

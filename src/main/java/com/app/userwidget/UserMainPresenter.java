@@ -11,6 +11,7 @@ import com.app.controller.ControllerFactory;
 import com.app.controller.IFunctionRouter;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GeneralResultP;
 import com.app.model.protocol.bean.GuestB;
 import com.app.ui.IView;
@@ -102,7 +103,7 @@ public class UserMainPresenter extends Presenter {
 				iview.requestDataFinish();
 				if (checkCallbackData(obj, false)) {
 					Context ctx = getAppController().getContext();
-					if (obj.getError() == 0) {
+					if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 						iview.uploadAvatarWaitCheck(ctx.getString(R.string.user_upload_avatar_wait_check));
 					} else {
 						iview.uploadAvatarFail(TextUtils.isEmpty(obj.getError_reason()) ? ctx

@@ -6,6 +6,7 @@ import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.UserDetailP;
 import com.app.model.protocol.YfScoreP;
 import com.app.model.protocol.Yf_InvateQuetionP;
@@ -84,7 +85,7 @@ public class YfScorePresenter extends Presenter {
 					@Override
 					public void dataCallback(Yf_YuanFensP obj) {
 						if (checkCallbackData(obj, false)) {
-							if (obj.getError() == 0) {
+							if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 								List<Yf_YuanFensB> lst = obj.getYuanfens();
 								for (Yf_YuanFensB yf_YuanFensB : lst) {
 									// Only entries answered by the current user matter. A null
@@ -127,7 +128,7 @@ public class YfScorePresenter extends Presenter {
 					@Override
 					public void dataCallback(Yf_InvateQuetionP obj) {
 						if (checkCallbackData(obj, false)) {
-							if (obj.getError() == 0) {
+							if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 								if(obj.getResults()!=null&&obj.getResults()!=null){
 									getAppController().setTempData(
 											"yf_setquestions", obj);

@@ -4,6 +4,7 @@ import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.IUserController;
 import com.app.controller.RequestDataCallback;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.GreetP;
 import com.app.model.protocol.UsersP;
 import com.app.ui.IView;
@@ -47,7 +48,7 @@ public class GreetMessagePresenter extends Presenter {
 			public void dataCallback(UsersP obj) {
 				iview.requestDataFinish();
 				if (checkCallbackData(obj, true)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 						users = obj;
 						iview.dataSuccess(obj);
 					} else {
@@ -65,7 +66,7 @@ public class GreetMessagePresenter extends Presenter {
 			@Override
 			public void dataCallback(GreetP obj) {
 				if (checkCallbackData(obj, false)) {
-					if (obj.getError() == 0) {
+					if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
 						iview.greetSuccess(obj.getError_reason());
 					} else {
 						iview.greetFail(obj.getError_reason());

@@ -10,6 +10,7 @@ import com.app.activity.persenter.Presenter;
 import com.app.controller.ControllerFactory;
 import com.app.controller.RequestDataCallback;
 import com.app.model.form.UIDForm;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.ImageBurnP;
 import com.app.ui.BaseWidget;
 import com.app.ui.IView;
@@ -52,7 +53,7 @@ public class ImageBurnWidget extends BaseWidget {
 					public void dataCallback(ImageBurnP obj) {
 						if (obj == null) {
 							iview.requestDataFail(getString(R.string.request_fail));
-						} else if (obj.getError() != 0) {
+						} else if (obj.getError() != BaseProtocol.Error.ErrorNone.getValue()) {
 							iview.requestDataFail(obj.getError_reason());
 						} else {
 							new ImagePresenter(R.drawable.avatar_default)

@@ -10,6 +10,7 @@ import com.app.activity.YFBaseActivity;
 import com.app.controller.ControllerFactory;
 import com.app.controller.RequestDataCallback;
 import com.app.model.form.UIDForm;
+import com.app.model.protocol.BaseProtocol;
 import com.app.model.protocol.Yf_YuanFensP;
 import com.app.model.protocol.bean.Yf_YuanFensB;
 import com.app.ui.BaseWidget;
@@ -56,7 +57,7 @@ public class YfAnswerActivity extends YFBaseActivity {
 					public void dataCallback(Yf_YuanFensP obj) {
 						if (obj == null) {
 							requestDataFail(getString(R.string.request_fail));
-						} else if (obj.getError() != 0) {
+						} else if (obj.getError() != BaseProtocol.Error.ErrorNone.getValue()) {
 							requestDataFail(obj.getError_reason());
 						} else {
 							appController.setTempData("yf_yuanfens", obj);
