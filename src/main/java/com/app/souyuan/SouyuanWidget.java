@@ -81,7 +81,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     protected void onCreateContent() {
         loadLayout(R.layout.souyuan_widget);
         layout_condition = findViewById(R.id.layout_condition);
-        view_top = (View) findViewById(R.id.view_top);
+        view_top = findViewById(R.id.view_top);
 
         WindowManager windowManager = (WindowManager) getContext().getSystemService(
                 Context.WINDOW_SERVICE);
@@ -127,7 +127,7 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
         prlList.setShowIndicator(false);
         syAdapter = new SouyuanAdapter(getContext(), presenter, prlList.getListView());
         prlList.setAdapter(syAdapter);
-        layout_total = (View) findViewById(R.id.layout_total);
+        layout_total = findViewById(R.id.layout_total);
         prlList.scrollBy(0, 20);
     }
 
@@ -409,8 +409,8 @@ public class SouyuanWidget extends BaseWidget implements ISouyuanView, View.OnCl
     }
 
     @Override
-    public void greetFirst(String uid) {
-        iview.greetFirst(uid);
+    public void greetFirst(String reason) {
+        iview.greetFirst(reason);
     }
 
     @Override

@@ -94,12 +94,7 @@ public class YuanfenPresenter extends Presenter {
     }
 	
     private ImageView greetFinish(String uid) {
-        ImageView likeBubble = null;
-        Object bubble = greetStatus.remove(uid);
-        if (bubble != null) {
-            likeBubble = (ImageView) bubble;
-        }
-        return likeBubble;
+        return greetStatus.remove(uid);
     }
 	
 	private void initGreetCallback() {
