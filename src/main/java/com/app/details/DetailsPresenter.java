@@ -43,7 +43,7 @@ public class DetailsPresenter extends Presenter {
      * finishing.
      */
     private boolean singleStart = false;
-    private boolean isVip;
+    private boolean canViewOnline;
     private boolean isCan_view_constact = false;
     private boolean isCan_view_online = false;
 
@@ -127,9 +127,9 @@ public class DetailsPresenter extends Presenter {
                     iview.requestDataFinish();
                     if (checkCallbackData(obj, true)) {
                         if (obj.getError() == BaseProtocol.Error.ErrorNone.getValue()) {
-                            // isVip holds the can_view_online flag, so isCanViewOnline and
-                            // isCan_ViewOnline report the same value after a load.
-                            isVip = obj.isCan_view_online();
+                            // isCanViewOnline and isCan_ViewOnline report the same value after a
+                            // load.
+                            canViewOnline = obj.isCan_view_online();
                             MLog.e("kqhofhajdshfkahsd", obj.isCan_view_online()+"");
                             // Only a response with no error replaces the current user; on failure
                             // the previously shown user stays.
@@ -166,7 +166,7 @@ public class DetailsPresenter extends Presenter {
     }
 
     public boolean isCanViewOnline() {
-        return isVip;
+        return canViewOnline;
     }
 
     /**

@@ -400,25 +400,25 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 	public void onClick(View v) {
 		// Dispatch is by view id. layout_my_info and btn_personal_data both open the profile
 		// editor.
-		int index = v.getId();
+		int id = v.getId();
 		// 个人资料
-		if (R.id.layout_my_info == index || R.id.btn_personal_data == index) {
+		if (R.id.layout_my_info == id || R.id.btn_personal_data == id) {
 			toUserInfo();
-		} else if (R.id.tv_my_album == index) {// 我的相册
+		} else if (R.id.tv_my_album == id) {// 我的相册
 			toAlbum();
-		}else if (R.id.txt_user_toyuanfen == index ) {// 遇见缘分
+		}else if (R.id.txt_user_toyuanfen == id ) {// 遇见缘分
 			presenter.getAppController().getFunctionRouter().yuanfen();
-		} else if (R.id.layout_my_verfity == index) {// 我的鉴定(开通功能)
+		} else if (R.id.layout_my_verfity == id) {// 我的鉴定(开通功能)
 			toPowerCenter();
-		} else if (R.id.layout_settings_item == index) {// 设置
+		} else if (R.id.layout_settings_item == id) {// 设置
 			toSetting();
-		} else if (R.id.layout_request_condition == index) {// 征友条件
+		} else if (R.id.layout_request_condition == id) {// 征友条件
 			toRequestFriend();
-		} else if (R.id.layout_credit_authy == index) {// 信用认证
+		} else if (R.id.layout_credit_authy == id) {// 信用认证
 			toCredit();
-		} else if (R.id.layout_yfzs == index) {// 题目设置
+		} else if (R.id.layout_yfzs == id) {// 题目设置
 			presenter.getAppController().getFunctionRouter().toSetMatchQuestions();
-		} else if (R.id.imgview_user_avatar == index) {// 头像
+		} else if (R.id.imgview_user_avatar == id) {// 头像
 			// The picked file is shown at once with the auth_0 badge. decodeFile only tests that
 			// the file decodes as an image: the bitmap is recycled straight away, and upload runs
 			// only when decoding succeeded.
@@ -428,7 +428,7 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 					Uri uri = Uri.parse(obj);
 					imgView_user_avatar.setImageURI(uri);
 					iv_avatar_state.setVisibility(View.VISIBLE);
-					iv_avatar_state.setImageResource(R.drawable.avatar_auth_0_yf);;
+					iv_avatar_state.setImageResource(R.drawable.avatar_auth_0_yf);
 					Bitmap bit= BitmapFactory.decodeFile(obj);
 					if(bit!=null){
 						if(!bit.isRecycled()){
@@ -438,19 +438,19 @@ public class UserMainWidget extends BaseWidget implements IUserMainView, View.On
 					}
 				}
 			});
-		} else if (R.id.btn_usercenter_medal_monthly == index) {// 包月标示
+		} else if (R.id.btn_usercenter_medal_monthly == id) {// 包月标示
 			toMonthly();
-		} else if (R.id.btn_usercenter_medal_member == index) {// VIP 标识
+		} else if (R.id.btn_usercenter_medal_member == id) {// VIP 标识
 			toVIP();
-		} else if (R.id.btn_usercenter_beanCoin == index) {// 红豆币 标识
+		} else if (R.id.btn_usercenter_beanCoin == id) {// 红豆币 标识
 			presenter.getFunctionRouter().redBean();
-		} else if (R.id.layout_who_has_seen_me == index) {// 也看过我
+		} else if (R.id.layout_who_has_seen_me == id) {// 也看过我
 			presenter.getFunctionRouter().followedMe();
-		} else if (R.id.layout_app_store == index) {// 应用商城
+		} else if (R.id.layout_app_store == id) {// 应用商城
 			presenter.getFunctionRouter().openWebView("/appstore");
-		} else if (R.id.tv_myfollowed_num == index) {// 我关心的
+		} else if (R.id.tv_myfollowed_num == id) {// 我关心的
 			presenter.getFunctionRouter().toMyAttention();
-		} else if (R.id.tv_user_looked_me_num == index) {// 谁看过我
+		} else if (R.id.tv_user_looked_me_num == id) {// 谁看过我
 			presenter.showMoreGuest();
 		}
 	}

@@ -42,10 +42,10 @@ public class YfScoreAdapter extends BaseAdapter {
 	private Context context;
 
 	public YfScoreAdapter(Context context, YfScorePresenter presenter,
-			List<Yf_YuanFensB> yfScoreP) {
+			List<Yf_YuanFensB> list) {
 		this.context = context;
 		this.presenter = presenter;
-		this.list = yfScoreP;
+		this.list = list;
 		imagePresenter = new ImagePresenter(R.drawable.avatar_default);
 	}
 

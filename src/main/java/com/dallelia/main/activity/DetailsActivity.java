@@ -41,7 +41,7 @@ public class DetailsActivity extends YFBaseActivity implements IDetailsWidgetVie
         txtLahei=(TextView)findViewById(R.id.txt_lahei);
         showLeftBack(new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The widget decides how to leave the page rather than calling finish here.
                 detailsWidget.back();
             }
@@ -49,7 +49,7 @@ public class DetailsActivity extends YFBaseActivity implements IDetailsWidgetVie
         //右边 积极的 操作
         setRightPic(R.drawable.more_cao, new OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // txtJubao's visibility stands for both items, which are always shown and hidden
                 // together, so one check toggles the pair.
                 if (txtJubao.getVisibility()==View.VISIBLE) {
@@ -89,7 +89,7 @@ public class DetailsActivity extends YFBaseActivity implements IDetailsWidgetVie
         // Any touch on the widget closes the report/block items.
         detailsWidget.setOnTouchListener(new OnTouchListener() {
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
+            public boolean onTouch(View v, MotionEvent event) {
                 txtJubao.setVisibility(View.GONE);
                 txtLahei.setVisibility(View.GONE);
                 // Returning true consumes the touch, so the widget's own onTouchEvent does not get

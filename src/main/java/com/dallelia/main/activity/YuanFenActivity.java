@@ -166,7 +166,7 @@ public class YuanFenActivity extends YFBaseActivity implements
 		v.setVisibility(View.VISIBLE);
 		// The button opens network settings and hides itself. The error view stays until a
 		// connectivity broadcast or netisAvailable hides it.
-		Button btnNetError =  (Button) (v).findViewById(R.id.btn_network_error);
+		Button btnNetError =  (Button) v.findViewById(R.id.btn_network_error);
 		btnNetError.setText(R.string.net_unable_open_netsetting_onpage);
 		btnNetError.setOnClickListener(new View.OnClickListener(){
 
@@ -178,26 +178,23 @@ public class YuanFenActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void greetFirst(String name) {
-		// A null or empty name falls back to a default string, and the first-greet suffix is
+	public void greetFirst(String message) {
+		// A null or empty message falls back to a default string, and the first-greet suffix is
 		// always appended.
-		if(TextUtils.isEmpty(name)){
-			name = getResString(R.string.app_great_success_default);
+		if(TextUtils.isEmpty(message)){
+			message = getResString(R.string.app_great_success_default);
 		}
-		name = name + getResString(R.string.app_great_success_first);
-		showToast(name);
+		message = message + getResString(R.string.app_great_success_first);
+		showToast(message);
 	}
 
 	public class RefushReceiver extends BroadcastReceiver {
-		/**
-		 * This value is the action string of ConnectivityManager.CONNECTIVITY_ACTION, the
-		 * receiver's filter action.
-		 */
-		private String TAG = "android.net.conn.CONNECTIVITY_CHANGE";
+		/** The receiver's filter action. */
+		private String action = ConnectivityManager.CONNECTIVITY_ACTION;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			String intentAction = intent.getAction();
-			if (intentAction.equals(TAG)) {
+			if (intentAction.equals(action)) {
 				MLog.e("aa", "aaaa");
 				// While offline the error view stays; netisAvailable hides it and reloads.
 				if (appController.isNetAvailable()) {
@@ -224,12 +221,12 @@ public class YuanFenActivity extends YFBaseActivity implements
 	}
 
 	@Override
-	public void greetSuccess(String name) {
-		if(TextUtils.isEmpty(name)){
-			name = getResString(R.string.app_great_success_default);
+	public void greetSuccess(String message) {
+		if(TextUtils.isEmpty(message)){
+			message = getResString(R.string.app_great_success_default);
 		}
 		
-		showToast(name);
+		showToast(message);
 		
 		
 	}
