@@ -41,7 +41,7 @@ import apiserver.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 	private ApiServer server;
-	private DetailsActivity a;
+	private DetailsActivity details;
 
 	@Before
 	public void setUp() {
@@ -75,15 +75,15 @@ public class DetailsTest {
 		if (me != null) TestSupport.login(me);
 		UIDForm f = new UIDForm();
 		f.setUid(uid);
-		a = start(DetailsActivity.class, f, root);
+		details = start(DetailsActivity.class, f, root);
 	}
 
 	private void load(String me, String uid) {
 		open(me, uid, false);
-		waitFor(() -> t(a, R.id.txt_user_name).length() > 0);
+		waitFor(() -> text(details, R.id.txt_user_name).length() > 0);
 	}
 
-	private String t(Activity x, int id) {
+	private String text(Activity x, int id) {
 		return ((TextView) x.findViewById(id)).getText().toString();
 	}
 
@@ -99,66 +99,66 @@ public class DetailsTest {
 	public void profileShows() {
 		load("10003", "10001");
 		assertTrue(!ShadowDialog.getLatestDialog().isShowing());
-		assertEquals("张三", t(a, R.id.title_text));
-		assertEquals("30岁", t(a, R.id.txt_age));
-		assertEquals("178cm", t(a, R.id.txt_tall));
-		assertEquals("学历: 硕士", t(a, R.id.txt_degree));
-		assertEquals("北京:朝阳", t(a, R.id.txt_province));
-		assertEquals(View.VISIBLE, a.findViewById(R.id.image_vip).getVisibility());
-		assertTrue(t(a, R.id.txt_request_condition_address).startsWith("住所："));
-		assertEquals(3, ((GridView) a.findViewById(R.id.gdv_details_photos)).getAdapter().getCount());
+		assertEquals("张三", text(details, R.id.title_text));
+		assertEquals("30岁", text(details, R.id.txt_age));
+		assertEquals("178cm", text(details, R.id.txt_tall));
+		assertEquals("学历: 硕士", text(details, R.id.txt_degree));
+		assertEquals("北京:朝阳", text(details, R.id.txt_province));
+		assertEquals(View.VISIBLE, details.findViewById(R.id.image_vip).getVisibility());
+		assertTrue(text(details, R.id.txt_request_condition_address).startsWith("住所："));
+		assertEquals(3, ((GridView) details.findViewById(R.id.gdv_details_photos)).getAdapter().getCount());
 	}
 
 	@Test
 	public void nonVipSeesHiddenContactAndVipPrompts() {
 		load("10003", "10001");
-		assertEquals("手机：开通VIP可见", t(a, R.id.txt_phone));
-		click(a, R.id.txt_onlinestate);
+		assertEquals("手机：开通VIP可见", text(details, R.id.txt_phone));
+		click(details, R.id.txt_onlinestate);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
-		click(a, R.id.layout_qq);
+		click(details, R.id.layout_qq);
 		assertTrue(next(WebViewActivity.class).getStringExtra("url").endsWith("/web/vip"));
 	}
 
 	@Test
 	public void vipSeesOnlineState() {
 		load("10001", "20001");
-		assertEquals("在线", t(a, R.id.txt_onlinestate));
+		assertEquals("在线", text(details, R.id.txt_onlinestate));
 	}
 
 	@Test
 	public void nextLoadsAnotherUser() {
 		load("10003", "10001");// 包月、身份证认证
-		((TextView) a.findViewById(R.id.txt_user_name)).setText("");
-		click(a, R.id.btn_detail_next);
-		waitFor(() -> t(a, R.id.txt_user_name).length() > 0);
-		assertEquals(t(a, R.id.txt_user_name), t(a, R.id.title_text));
-		assertEquals(View.GONE, a.findViewById(R.id.image_saysomehing).getVisibility());// 女会员都没有
-		assertEquals(View.GONE, a.findViewById(R.id.img_identify).getVisibility());
+		((TextView) details.findViewById(R.id.txt_user_name)).setText("");
+		click(details, R.id.btn_detail_next);
+		waitFor(() -> text(details, R.id.txt_user_name).length() > 0);
+		assertEquals(text(details, R.id.txt_user_name), text(details, R.id.title_text));
+		assertEquals(View.GONE, details.findViewById(R.id.image_saysomehing).getVisibility());// 女会员都没有
+		assertEquals(View.GONE, details.findViewById(R.id.img_identify).getVisibility());
 	}
 
 	@Test
 	public void greetOnceADay() {
 		load("10003", "10002");
-		click(a, R.id.btn_detail_greet);
+		click(details, R.id.btn_detail_greet);
 		toast("打招呼成功");
-		assertEquals("已打招呼", t(a, R.id.btn_detail_greet));
-		click(a, R.id.btn_detail_greet);
+		assertEquals("已打招呼", text(details, R.id.btn_detail_greet));
+		click(details, R.id.btn_detail_greet);
 		toast("今天已经和TA打过招呼了");
 	}
 
 	@Test
 	public void followShowsFollowed() {
 		load("10003", "10002");
-		click(a, R.id.btn_detail_follow);
+		click(details, R.id.btn_detail_follow);
 		toast("关注成功");
-		assertEquals("已关注", t(a, R.id.btn_detail_follow));
+		assertEquals("已关注", text(details, R.id.btn_detail_follow));
 	}
 
 	@Test
 	public void reportIsKept() {
 		load("10003", "10002");
-		click(a, R.id.title_right);
-		click(a, R.id.txt_jubao);
+		click(details, R.id.title_right);
+		click(details, R.id.txt_jubao);
 		UserreportActivity r = follow(UserreportActivity.class);
 		((EditText) r.findViewById(R.id.edt_report_reason)).setText("广告");
 		click(r, R.id.btn_report_submit);
@@ -169,8 +169,8 @@ public class DetailsTest {
 	@Test
 	public void blackedUserLeavesLists() {
 		load("10001", "20001");
-		click(a, R.id.title_right);
-		click(a, R.id.txt_lahei);
+		click(details, R.id.title_right);
+		click(details, R.id.txt_lahei);
 		toast("拉黑成功");
 		ControllerFactory.getUserController().getCurrentLocalUser().setRe_province("北京");
 		UsersP[] p = new UsersP[1];
@@ -184,9 +184,9 @@ public class DetailsTest {
 	public void chatShowsSentMessage() {
 		load("10001", "10002");
 		ControllerFactory.getUserController().getCurrentLocalUser().setLastEditNickNameTime(1);
-		click(a, R.id.btn_detail_chat);
+		click(details, R.id.btn_detail_chat);
 		ChatActivity c = follow(ChatActivity.class);
-		assertEquals("李梅", t(c, R.id.title_text));
+		assertEquals("李梅", text(c, R.id.title_text));
 		ListView l = (ListView) c.findViewById(R.id.list_chat);
 		waitFor(() -> l.getCount() == 1);// the chat has loaded
 		((EditText) c.findViewById(R.id.edt_chat_content)).setText("你好");
@@ -198,28 +198,28 @@ public class DetailsTest {
 	@Test
 	public void photoOpensAtIndexAndTapShowsNext() {
 		load("10003", "10001");
-		GridView g = (GridView) a.findViewById(R.id.gdv_details_photos);
+		GridView g = (GridView) details.findViewById(R.id.gdv_details_photos);
 		g.getAdapter().getView(1, null, g).performClick();
 		PhotoActivity p = follow(PhotoActivity.class);
-		assertEquals("张三 2/3", t(p, R.id.title_text));
+		assertEquals("张三 2/3", text(p, R.id.title_text));
 		click(p, R.id.img_photo);
-		assertEquals("张三 3/3", t(p, R.id.title_text));
+		assertEquals("张三 3/3", text(p, R.id.title_text));
 	}
 
 	@Test
 	public void avatarOpensAvatarPage() {
 		load("10003", "10001");
-		click(a, R.id.imgview_user_avatar);
-		assertEquals("张三", t(follow(AvatarActivity.class), R.id.title_text));
+		click(details, R.id.imgview_user_avatar);
+		assertEquals("张三", text(follow(AvatarActivity.class), R.id.title_text));
 	}
 
 	@Test
 	public void backFinishesOrOpensMain() {
 		load("10003", "10001");
-		click(a, R.id.title_left);
-		assertTrue(a.isFinishing());
+		click(details, R.id.title_left);
+		assertTrue(details.isFinishing());
 		open(null, "10001", true);
-		click(a, R.id.title_left);
+		click(details, R.id.title_left);
 		next(MainActivity.class);
 	}
 
@@ -242,7 +242,7 @@ public class DetailsTest {
 	public void presenterNoUidRequestsNothing() {
 		open("10003", null, false);
 		assertNull(ShadowDialog.getLatestDialog());
-		assertEquals("", t(a, R.id.txt_user_name));
+		assertEquals("", text(details, R.id.txt_user_name));
 	}
 
 	@Test
@@ -256,6 +256,6 @@ public class DetailsTest {
 		TestSupport.login("10003");
 		server.stop();
 		open(null, "10001", false);
-		toast(a.getString(R.string.request_fail));
+		toast(details.getString(R.string.request_fail));
 	}
 }

@@ -46,7 +46,7 @@ import com.dallelia.main.activity.*;
 
 import apiserver.ApiServer;
 
-/** Issue 7: user center, who looked at me, settings, web pages, pay-failed dialog. */
+/** User center, who looked at me, settings, web pages, pay-failed dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UserTest {
 	private ApiServer server;

@@ -21,7 +21,7 @@ import com.dallelia.main.activity.SplashActivity;
 import apiserver.ApiServer;
 
 /**
- * The start job: SplashActivity hands a RunProcessImpl to the app controller, which picks the first page.
+ * The start: SplashActivity hands a RunProcessImpl to the app controller, which picks the first page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
